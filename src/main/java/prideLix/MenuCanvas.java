@@ -365,7 +365,7 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 				} else if (selectedMenu == 4)
 					state = bottomAdsState;
 				else if (selectedMenu == 5) {
-					optionsScreen.setup(midlet, false);
+					optionsScreen.init(midlet, false);
 					Display.getDisplay(midlet).setCurrent(optionsScreen);
 				} else if (selectedMenu == 6)
 					openAdLink();
@@ -444,19 +444,19 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 			// touches on the ad strips are only logged here
 			if (y < edgeMargin) {
 				System.out.println("Top ADS");
-			} else if (y >= topAdScreen.screenHeight - edgeMargin) {
+			} else if (y >= topAdScreen.canvasHeight - edgeMargin) {
 				System.out.println("Bottum ADS");
 			}
 		} else if (state == bottomAdsState) {
 			if (y < edgeMargin) {
-				bottomAdScreen.selectedItem = 0;
+				bottomAdScreen.selected = 0;
 			} else if (y > bottomAdScreen.screenHeight - edgeMargin
 					&& x < bottomAdScreen.screenWidth - SplashCanvas.backImage.getWidth()) {
-				bottomAdScreen.selectedItem = 2;
+				bottomAdScreen.selected = 2;
 			} else if (y >= bottomAdScreen.screenHeight - edgeMargin
-					- (bottomAdScreen.buttonImage.getHeight() + 5)
+					- (bottomAdScreen.font.getHeight() + 5)
 					&& y < bottomAdScreen.screenHeight - edgeMargin) {
-				bottomAdScreen.selectedItem = 1;
+				bottomAdScreen.selected = 1;
 			}
 		}
 

@@ -23,7 +23,7 @@ public final class PersistentStore {
       entries = new Hashtable();
   }
   
-  public final void addEntry( Product shopItem ){ entries.put( shopItem.sku, shopItem ); }
+  public final void addEntry( Product shopItem ){ entries.put( shopItem.productId, shopItem ); }
   
   public final Product getEntry( String key ){ return (Product)entries.get( key ); }
   
@@ -74,5 +74,9 @@ public final class PersistentStore {
     // If an exception is thrown above, this close is skipped and the store stays open.
     mgr.store.closeRecordStore();
   }
+
+  static String getStoreName( PersistentStore mgr ){ return mgr.storeName; }
+
+  static Hashtable getCounters( PersistentStore mgr ){ return mgr.counters; }
 
 }

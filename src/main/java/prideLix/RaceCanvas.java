@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+import unnamed.AdsStorage;
 import unnamed.BackgroundScroller;
 import unnamed.Bike;
 import unnamed.Coin;
@@ -20,8 +21,8 @@ import unnamed.Sparkle;
 public final class RaceCanvas extends Canvas {
 	private Timer timer;
 	private int optionCount = 1;
-	public int screenHeight = Config.screenHeight;
-	public int screenWidth = Config.screenWidth;
+	public int screenHeight = GameConfig.screenHeight;
+	public int screenWidth = GameConfig.screenWidth;
 
 	private int selection = 1;
 	private int firstSelection;
@@ -47,7 +48,7 @@ public final class RaceCanvas extends Canvas {
 	private int spawnIndex;
 	private Sparkle bonus;
 	private SoundPlayer sound;
-	private IntroScreen introScreen;
+	private AdManager introScreen;
 	private int carX;
 	private int carY;
 	private int stateTimer;
@@ -98,7 +99,7 @@ public final class RaceCanvas extends Canvas {
 			scoreFont = Font.getFont(Font.FACE_SYSTEM, 1, 16);
 		}
 
-		introScreen = new IntroScreen(this.midlet);
+		introScreen = new AdManager(this.midlet);
 		background = new BackgroundScroller(this);
 		car = new Bike(this);
 		sound = new SoundPlayer();
@@ -126,9 +127,9 @@ public final class RaceCanvas extends Canvas {
 		resetGame();
 		if (this.timer == null) {
 			this.timer = new Timer();
-			// Frames are driven by FrameTask every 50 ms, after a 100 ms delay. The guard keeps a
+			// Frames are driven by RepaintTask every 50 ms, after a 100 ms delay. The guard keeps a
 			// second timer from being scheduled.
-			this.timer.schedule(new FrameTask(this), 100L, 50L);
+			this.timer.schedule(new RepaintTask(this), 100L, 50L);
 		}
 
 	}
@@ -157,14 +158,14 @@ public final class RaceCanvas extends Canvas {
 		// /12 margin is applied where the car moves.
 		roadLeft = screenWidth / 8 - 15;
 		roadRight = screenWidth - screenWidth / 8 + 15;
-		hudHeight = Settings.topImage.getHeight();
-		bottomLimit = screenHeight - Settings.topImage.getHeight();
+		hudHeight = MenuCanvas.adImage.getHeight();
+		bottomLimit = screenHeight - MenuCanvas.adImage.getHeight();
 		random = new Random();
 		background.reset();
 		stateTimer = 0;
-		Assets.pauseToggle.setPosition(0, screenHeight
-				- Assets.pauseToggleImage.getHeight());
-		Assets.pauseToggle.setFrame(1);
+		SplashCanvas.sprite.setPosition(0, screenHeight
+				- SplashCanvas.pauseImage.getHeight());
+		SplashCanvas.sprite.setFrame(1);
 		readySprite.setPosition(0, 0);
 		pauseSprite.setPosition(screenWidth / 2 - pauseSprite.getWidth() / 2,
 				screenHeight / 2 - pauseSprite.getHeight() / 2);
@@ -195,7 +196,7 @@ public final class RaceCanvas extends Canvas {
 
 		// Only the configured size counts as a valid layout. Any other size makes paint show the
 		// notice and keyPressed ignore input.
-		if (width == Config.screenWidth && height == Config.screenHeight) {
+		if (width == GameConfig.screenWidth && height == GameConfig.screenHeight) {
 			orientationOk = true;
 		} else {
 			orientationOk = false;
@@ -253,7 +254,7 @@ public final class RaceCanvas extends Canvas {
 					currentSprite.paint(gfx3);
 					if (paused) {
 						race.pauseSprite.paint(gfx);
-						Assets.pauseToggle.setFrame(0);
+						SplashCanvas.sprite.setFrame(0);
 					}
 				}
 				for(int j=0;j<race.pickupCount;j++){
@@ -277,23 +278,23 @@ public final class RaceCanvas extends Canvas {
 				if (paused) {
 					race.sound.stop(1);
 					race.pauseSprite.paint(gfx);
-					Assets.pauseToggle.setFrame(0);
+					SplashCanvas.sprite.setFrame(0);
 				}
 				// The ready banner shows for about 41 painted frames. stateTimer is then reset so
 				// that traffic scheduling starts from 0.
 				if (race.readyPhase) {
 					race.readySprite.paint(gfx);
-					Assets.pauseToggle.setVisible(false);
+					SplashCanvas.sprite.setVisible(false);
 					if (race.stateTimer > 40) {
 						race.readyPhase = false;
-						Assets.pauseToggle.setVisible(true);
+						SplashCanvas.sprite.setVisible(true);
 						race.stateTimer = 0;
 					}
 					++race.stateTimer;
 				}
 				if (RaceCanvas.playing && !race.crashed && !race.readyPhase
 						&& !RaceCanvas.paused && !gameOver) {
-					if (Settings.isSoundOn()) {
+					if (MenuCanvas.isSoundOn()) {
 						race.sound.play(1);
 					}
 					race.background.scroll();
@@ -378,7 +379,7 @@ public final class RaceCanvas extends Canvas {
 						race5.stateTimer = 1;
 					}
 					RaceCanvas.loadHighScore();
-					Assets.pauseToggle.setFrame(1);
+					SplashCanvas.sprite.setFrame(1);
 
 				}
 				if (race.crashed) {
@@ -389,10 +390,10 @@ public final class RaceCanvas extends Canvas {
 					if (race.stateTimer % 60 == 0) {
 						if (RaceCanvas.score > RaceCanvas.highScore) {
 							RaceCanvas.highScore = RaceCanvas.score;
-							Storage.save("MAXscore", new StringBuffer().append(
+							AdsStorage.setValue("HighScore", new StringBuffer().append(
 									RaceCanvas.highScore).toString());
 						} else {
-							if (IntroScreen.instance != null) {
+							if (AdManager.adImage != null) {
 								RaceCanvas.playing = false;
 								state = STATE_INTRO;
 
@@ -435,14 +436,14 @@ public final class RaceCanvas extends Canvas {
 				race.drawHud(gfx);
 				Graphics gfx4 = gfx;
 				RaceCanvas race7 = race;
-				gfx4.drawImage(Assets.exitIcon,
+				gfx4.drawImage(SplashCanvas.backImage,
 						race7.screenWidth
-								- Assets.exitIcon.getWidth(),
+								- SplashCanvas.backImage.getWidth(),
 						race7.screenHeight
-								- Assets.exitIcon.getHeight(),
+								- SplashCanvas.backImage.getHeight(),
 						20);
 				if (!RaceCanvas.gameOver) {
-					Assets.pauseToggle.paint(gfx);
+					SplashCanvas.sprite.paint(gfx);
 				}
 			} else if (state == STATE_INTRO) {
 				introScreen.paint(graphics);
@@ -452,7 +453,7 @@ public final class RaceCanvas extends Canvas {
 
 	private static void loadHighScore() {
 		String high;
-		if ((high = Storage.load("HighScore")).length() == 0) {
+		if ((high = AdsStorage.getValue("HighScore")).length() == 0) {
 			highScore = 0;
 		} else {
 			try {
@@ -464,7 +465,7 @@ public final class RaceCanvas extends Canvas {
 		// tracks the running score live. An unparsable stored value leaves highScore unchanged.
 		if (highScore <= score || highScore == 0) {
 			highScore = score;
-			Storage.save("HighScore", new StringBuffer().append(highScore)
+			AdsStorage.setValue("HighScore", new StringBuffer().append(highScore)
 					.toString());
 		}
 	}
@@ -646,24 +647,24 @@ public final class RaceCanvas extends Canvas {
 
 	private void loadImages() {
 		try {
-			exitImage = Assets.scaleImage(Image.createImage("/res/items/score/exit.png"),screenWidth, screenHeight);
-			gameOverImage = Assets.scaleImage(
+			exitImage = SplashCanvas.scaleImage(Image.createImage("/res/items/score/exit.png"),screenWidth, screenHeight);
+			gameOverImage = SplashCanvas.scaleImage(
 					Image.createImage("/res/items/score/gameover.png"),
 					(int) (screenWidth * 0.625),
 					(int) (screenHeight * 0.13125));
-			pauseImage = Assets.scaleImage(
+			pauseImage = SplashCanvas.scaleImage(
 					Image.createImage("/res/items/score/pause.png"),
 					(int) (screenWidth * 0.625),
 					(int) (screenHeight * 0.13125));
-			readyImage = Assets.scaleImage(
+			readyImage = SplashCanvas.scaleImage(
 					Image.createImage("/res/items/score/ready.png"), screenWidth,
 					screenHeight);
 			// the scaled sound image is not kept
-			Assets.scaleImage(
+			SplashCanvas.scaleImage(
 					Image.createImage("/res/items/score/sound.png"),
 					2 * (int) (screenWidth * 0.10833333333333334),
 					(int) (screenHeight * 0.078125));
-			readyBanner = Assets.scaleImage(
+			readyBanner = SplashCanvas.scaleImage(
 					Image.createImage("/res/items/score/ready.png"),
 					screenWidth, screenHeight);
 		} catch (IOException ioEvent) {
@@ -712,8 +713,8 @@ public final class RaceCanvas extends Canvas {
 		readySprite = new Sprite(readyImage);
 		// The toggle image holds two frames side by side. Frame 1 means running and frame 0 means
 		// paused, which togglePause relies on.
-		Assets.pauseToggle = new Sprite(Assets.pauseToggleImage,
-				Assets.pauseToggleImage.getWidth() / 2, Assets.pauseToggleImage
+		SplashCanvas.sprite = new Sprite(SplashCanvas.pauseImage,
+				SplashCanvas.pauseImage.getWidth() / 2, SplashCanvas.pauseImage
 						.getHeight());
 	}
 
@@ -745,7 +746,7 @@ public final class RaceCanvas extends Canvas {
 						}
 						race2.selection = 1;
 						playing = true;
-						if (!Settings.isSoundOn()) {
+						if (!MenuCanvas.isSoundOn()) {
 							race2.sound.stop(1);
 						} else {
 							race2.sound.play(1);
@@ -807,7 +808,7 @@ public final class RaceCanvas extends Canvas {
 					break;
 				}
 			} else {
-				this.introScreen.keyPressed(n);
+				this.introScreen.keyPressed2(n);
 			}
 			repaint();
 		}
@@ -858,9 +859,9 @@ public final class RaceCanvas extends Canvas {
 				graphics.setColor(0, 255, 0);
 				graphics.fillRect(0, screenHeight - 2 - 40, screenWidth, 2);
 			}
-			graphics.drawImage(Settings.bottomImage,
+			graphics.drawImage(MenuCanvas.bottomAdImage,
 					screenWidth / 2, screenHeight - 40, 17);
-			graphics.drawImage(Settings.topImage, screenWidth / 2, 40, 33);
+			graphics.drawImage(MenuCanvas.adImage, screenWidth / 2, 40, 33);
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append(
 					"Exception drawAdd with GameCanvas : ").append(e)
@@ -873,14 +874,14 @@ public final class RaceCanvas extends Canvas {
 	}
 
 	private void togglePause() {
-		if (Assets.pauseToggle.getFrame() == 1) {
-			Assets.pauseToggle.setFrame(0);
+		if (SplashCanvas.sprite.getFrame() == 1) {
+			SplashCanvas.sprite.setFrame(0);
 			pauseGame();
 			paused = true;
 			playing = false;
-		} else if (Assets.pauseToggle.getFrame() == 0) {
-			Assets.pauseToggle.setFrame(1);
-			if (Settings.isSoundOn()) {
+		} else if (SplashCanvas.sprite.getFrame() == 0) {
+			SplashCanvas.sprite.setFrame(1);
+			if (MenuCanvas.isSoundOn()) {
 				sound.play(1);
 			}
 			paused = false;
@@ -891,10 +892,10 @@ public final class RaceCanvas extends Canvas {
 
 	protected final void pointerPressed(int x, int y) {
 
-		if (x > screenWidth - Assets.exitIcon.getWidth()
-				&& y > screenHeight - Assets.exitIcon.getHeight()) {
+		if (x > screenWidth - SplashCanvas.backImage.getWidth()
+				&& y > screenHeight - SplashCanvas.backImage.getHeight()) {
 			midlet.showGame();
-			GameFlags.gameActive = false;
+			playing = false;
 			sound.stop(1);
 		} else {
 			if (playing || paused) {
@@ -929,21 +930,21 @@ public final class RaceCanvas extends Canvas {
 				int w = y;
 				// The bottom-left pause toggle is tested first. Touches in the top or bottom HUD
 				// strips then open the links, with play paused before the platform request.
-				if (((i < Assets.pauseToggle.getWidth() + 240 / 80) && (w > screenHeight
-						- Assets.pauseToggle.getHeight()))) {
+				if (((i < SplashCanvas.sprite.getWidth() + 240 / 80) && (w > screenHeight
+						- SplashCanvas.sprite.getHeight()))) {
 					togglePause();
-				} else if (w < Settings.topImage.getHeight()) {
+				} else if (w < MenuCanvas.adImage.getHeight()) {
 					selection = 0;
 					quitGame();
 				} else if (w >= screenHeight
-						- Settings.topImage.getHeight()) {
+						- MenuCanvas.adImage.getHeight()) {
 					selection = this.optionCount + 1;
 					RaceCanvas race = this;
 					RaceCanvas.paused = true;
-					Assets.pauseToggle.setFrame(0);
+					SplashCanvas.sprite.setFrame(0);
 					race.pauseGame();
 					try {
-						race.midlet.platformRequest(Settings.storeUrl);
+						race.midlet.platformRequest(MenuCanvas.moreGamesUrl);
 					} catch (Exception ioexception) {
 						System.out.println(new StringBuffer().append(
 								"Exception ").append(ioexception).toString());
@@ -962,14 +963,14 @@ public final class RaceCanvas extends Canvas {
 						playing = true;
 						selection = 1;
 					}
-					if (!Settings.isSoundOn()) {
+					if (!MenuCanvas.isSoundOn()) {
 						sound.stop(1);
 					} else {
 						sound.play(1);
 					}
 				}
 			} else {
-				introScreen.pointerReleased(x, y);
+				introScreen.pointerPressed(x, y);
 			}
 			repaint();
 		}
@@ -991,10 +992,10 @@ public final class RaceCanvas extends Canvas {
 
 	private void quitGame() {
 		paused = true;
-		Assets.pauseToggle.setFrame(0);
+		SplashCanvas.sprite.setFrame(0);
 		pauseGame();
 		try {
-			midlet.platformRequest(Settings.linkUrl);
+			midlet.platformRequest(MenuCanvas.adUrl);
 		} catch (Exception ignore) {
 		}
 	}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the in-app payment service's failure.
+ */
+public final class BillingException extends Exception {
+}
