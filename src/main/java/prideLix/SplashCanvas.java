@@ -269,7 +269,7 @@ public final class SplashCanvas extends Canvas {
 
 		// Frames 0 to 5 advance the bar by 4 each, reaching 20. Frames 6 to 10 show the main
 		// image, and frame 11 adds the press prompt. The counter stops at 11, so only a tap or the
-		// select key takes it to 12.
+		// select key takes it to 12 or past.
 		if (frameCounter >= 6) {
 			if (frameCounter > 5 && frameCounter <= 10) {
 				// The main image is rescaled on every paint of this phase.
@@ -284,8 +284,8 @@ public final class SplashCanvas extends Canvas {
 				g.drawImage(pressImage, screenWidth - pressImage.getWidth(),
 						screenHeight - pressImage.getHeight(), Graphics.TOP
 								| Graphics.LEFT);
-			} else if (frameCounter == 12) {
-				// On frame 12 the timer is cancelled before the hand-over, so no further ticks
+			} else if (frameCounter >= 12) {
+				// From frame 12 on the timer is cancelled before the hand-over, so no further ticks
 				// repaint this canvas.
 				if (frameCounter > 11) {
 

@@ -15,8 +15,9 @@ public class StartTest {
 		((OptionsScreen) Game.current()).keyPressed(-7);
 		Game.await(() -> Game.current() instanceof SplashCanvas);
 		SplashCanvas splash = (SplashCanvas) Game.current();
-		// Select counts only on the last frame, where the press prompt shows.
+		// On the last frame, where the press prompt shows, even a double press goes on.
 		Game.await(() -> Game.getInt(splash, "frameCounter") == 11);
+		splash.keyPressed(-5);
 		splash.keyPressed(-5);
 		Game.await(() -> Game.current() instanceof MenuCanvas);
 		assertTrue(Game.current() instanceof MenuCanvas);
