@@ -104,7 +104,9 @@ public class MenuTest {
 		assertSame(menu.addImage, MenuCanvas.bottomAdImage);
 		assertEquals("http://www.gamestudio.example/", MenuCanvas.moreGamesUrl);
 
-		// With no ad at all, the menu's timer puts the house ad back.
+		// With no ad at all, the menu's timer puts the house ad back. Right after a refresh has
+		// answered, the next is more than a second away.
+		Game.await(() -> MenuCanvas.adImage != menu.addImage);
 		MenuCanvas.adImage = null;
 		Game.await(() -> MenuCanvas.adImage != null);
 		assertSame(menu.addImage, MenuCanvas.adImage);

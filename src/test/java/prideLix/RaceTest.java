@@ -12,12 +12,18 @@ import org.junit.Test;
 
 import unnamed.AdsStorage;
 import unnamed.Bike;
+import unnamed.Hurdle;
 
 public class RaceTest {
 
 	@Test
 	public void carSteersWithinTheRoadPausesAndLeaves() throws Exception {
 		RaceCanvas race = Game.race();
+		// With the traffic far above, no collision pushes the car.
+		Hurdle[] traffic = (Hurdle[]) Game.get(race, "traffic");
+		for (int i = 0; i < traffic.length; i++) {
+			traffic[i].getSprite().setPosition(0, -10000);
+		}
 		Sprite car = ((Bike) Game.get(race, "car")).getCurrentSprite();
 		int start = car.getX();
 		race.keyPressed(54);

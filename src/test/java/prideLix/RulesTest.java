@@ -21,6 +21,7 @@ public class RulesTest {
 		RaceCanvas race = Game.race();
 		// Paused, the frames leave the rules to the test.
 		race.keyPressed(-6);
+		Thread.sleep(100);
 		Sprite car = ((Bike) Game.get(race, "car")).getCurrentSprite();
 		Coin[] coins = (Coin[]) Game.get(race, "pickups");
 		Hurdle[] traffic = (Hurdle[]) Game.get(race, "traffic");
