@@ -3,6 +3,7 @@ package prideLix;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -123,7 +124,7 @@ public final class AdManager implements AdsListener {
 
                 }
             } else {
-                ((RaceCanvas) null).keyPressed(keyCode);
+                ((RaceCanvas) Display.getDisplay(midlet).getCurrent()).keyPressed(keyCode);
             }
         }
     }

@@ -303,6 +303,8 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 							menuSprites[2].setFrame(2);
 						}
 					}
+				} else if (i == 2 && soundOn == false) {
+					menuSprites[2].setFrame(2);
 				}
 				menuSprites[i].paint(g);
 				menuSprites[i].setFrame(0);
@@ -434,7 +436,7 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 									.getWidth()) + margin
 							&& yPos >= (menuSprites[i].getY() - margin)
 							&& yPos <= (menuSprites[i].getY()
-									+ menuSprites[i].getHeight() - margin)) {
+									+ menuSprites[i].getHeight() + margin)) {
 						selectedMenu = i + 1;
 					}
 				}

@@ -539,7 +539,7 @@ public final class RaceCanvas extends Canvas {
 				pickupCount = 3;
 			} else if (score >= 750 && score < 1000) {
 				pickupCount = 4;
-			} else if (score >= 1250 && score < 1500) {
+			} else if (score >= 1000 && score < 1500) {
 				pickupCount = 5;
 			} else {
 				pickupCount = 6;
@@ -816,7 +816,8 @@ public final class RaceCanvas extends Canvas {
 
 	protected final void keyReleased(int n) {
 		if (orientationOk) {
-			if (playing) {
+			// Only the right soft key needs play; a steering key let go while paused still counts.
+			if (playing || n != -7) {
 				int key = n;
 				RaceCanvas race = this;
 				int keyCode = key;

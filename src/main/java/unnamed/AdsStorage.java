@@ -29,6 +29,7 @@ public final class AdsStorage {
 			store.closeRecordStore();
 			return res;
 		} catch (RecordStoreException e) {
+			close();
 		}
 		return "";
 	}
@@ -51,9 +52,10 @@ public final class AdsStorage {
 			// Adds a new record only if no existing record had the key; an empty result means none
 			// was updated.
 			if (res == "")
-				addValue(key, value);
+				return addValue(key, value);
 			return "";
 		} catch (RecordStoreException e) {
+			close();
 			return e.getMessage();
 		}
 	}
@@ -67,7 +69,16 @@ public final class AdsStorage {
 			store.closeRecordStore();
 			return "";
 		} catch (RecordStoreException e) {
+			close();
 			return e.getMessage();
+		}
+	}
+
+	// Closes the store left open when a call fails after opening it.
+	private static void close() {
+		try {
+			store.closeRecordStore();
+		} catch (Exception e) {
 		}
 	}
 }

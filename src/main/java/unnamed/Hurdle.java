@@ -62,7 +62,7 @@ public final class Hurdle {
 			sprite.move(0, moveStep + 4);
 		else if (canvas.score > 500 && canvas.score <= 600)
 			sprite.move(0, moveStep + 5);
-		else if (canvas.score > 700 && canvas.score <= 800)
+		else if (canvas.score > 600 && canvas.score <= 800)
 			sprite.move(0, moveStep + 6);
 		else
 			sprite.move(0, moveStep + 7);

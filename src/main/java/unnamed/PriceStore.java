@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Stores "key:value" strings as writeUTF records in the "PriceInfo" record store and acts as its
- * own filter, matching records by key prefix.
+ * own filter, matching records by their "key:" prefix.
  */
 final class PriceStore implements RecordFilter {
 	private RecordStore store = null;
@@ -43,9 +43,9 @@ final class PriceStore implements RecordFilter {
 			throw new IllegalStateException();
 		}
 		PriceStore.searchKey = key;
-		// The filter works by prefix, so key "ab" also matches a stored "abc:5"; only the first
-		// match is updated.
-		RecordEnumeration enumeration = store.enumerateRecords(this, null, true); 
+		// The filter takes the key with its ':' separator, so key "ab" matches a stored "ab:5" but
+		// not "abc:5"; only the first match is updated.
+		RecordEnumeration enumeration = store.enumerateRecords(this, null, false); 
 		int entryID = -1;  
 		if (enumeration.hasNextElement()) {
 			entryID = enumeration.nextRecordId();
@@ -83,8 +83,8 @@ final class PriceStore implements RecordFilter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The prefix test is on the whole "key:value" text, without the separator.
-		return entry.startsWith(searchKey);
+		// The prefix test is on the whole "key:value" text, separator included.
+		return entry.startsWith(searchKey.concat(":"));
 	}
  
 	/**
@@ -93,7 +93,7 @@ final class PriceStore implements RecordFilter {
 	public final String getEntry(String key)
 			throws RecordStoreException, IOException {
 		PriceStore.searchKey = key;
-		RecordEnumeration re = store.enumerateRecords(this, null, true); 
+		RecordEnumeration re = store.enumerateRecords(this, null, false); 
 		String entry = null;
 		if (re.hasNextElement()) {
 			int id = re.nextRecordId();
@@ -109,7 +109,7 @@ final class PriceStore implements RecordFilter {
 	 public final String getValue(String key)
 	    throws RecordStoreException, IOException {
 	    PriceStore.searchKey = key;
-	    RecordEnumeration re = store.enumerateRecords(this, null, true); 
+	    RecordEnumeration re = store.enumerateRecords(this, null, false); 
 	    String entry = null;
 	    if (re.hasNextElement()) {
 	    	int id = re.nextRecordId();

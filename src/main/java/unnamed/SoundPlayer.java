@@ -24,8 +24,10 @@ public final class SoundPlayer {
 
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				return;
 			} catch (MediaException me) {
 				me.printStackTrace();
+				return;
 			}
 
 			// A loop count of -1 repeats the track until it is stopped.
@@ -50,7 +52,7 @@ public final class SoundPlayer {
 	 * The id argument is not used; the same track is always started.
 	 */
 	public final void play(int id) {
-		if (UltimateDhoomcar.isSoundOn.equals("true"))
+		if (UltimateDhoomcar.isSoundOn.equals("true") && player != null)
 			try {
 				player.start();
 
@@ -62,7 +64,7 @@ public final class SoundPlayer {
 	}
 
 	public final void stop(int id) {
-		if (UltimateDhoomcar.isSoundOn.equals("true"))
+		if (UltimateDhoomcar.isSoundOn.equals("true") && player != null)
 			try {
 				player.stop();
 			} catch (MediaException me) {

@@ -37,12 +37,16 @@ public class RaceTest {
 		assertTrue(car.getX() < start);
 		assertTrue(car.getX() > Game.getInt(race, "roadLeft"));
 
+		// A steering key let go during the pause no longer steers after it.
+		race.keyPressed(54);
 		race.keyPressed(-6);
 		assertFalse(RaceCanvas.playing);
 		assertEquals(0, SplashCanvas.sprite.getFrame());
+		race.keyReleased(54);
 		race.keyPressed(-6);
 		assertTrue(RaceCanvas.playing);
 		assertEquals(1, SplashCanvas.sprite.getFrame());
+		assertFalse(((Boolean) Game.get(race, "steerRight")).booleanValue());
 
 		race.pointerPressed(239, 399);
 		Game.await(() -> Game.current() instanceof MenuCanvas);
