@@ -156,10 +156,10 @@ public final class CarUnlocker {
      * Called on every menu timer tick: while a race is starting the bar fills a step, and when it
      * is full the race starts.
      */
-    final void reset() {
+    final void advanceLoading() {
         if (progress >= 20) {
             progress = -1;
-            owner.quitGame();
+            owner.startRace();
         } else if (progress >= 0) {
             progress++;
         }

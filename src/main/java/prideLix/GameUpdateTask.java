@@ -16,7 +16,7 @@ final class GameUpdateTask extends TimerTask {
      * and URL.
      */
     public final void run() {
-        owner.resetGame();
+        owner.advanceLoading();
         owner.refresh();
         if (MenuCanvas.adImage == null) {
             MenuCanvas.adImage = owner.addImage;

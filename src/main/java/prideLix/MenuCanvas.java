@@ -23,9 +23,9 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 	 * is the bottom ad.
 	 */
 	int MENU_STATE = 1;
-	private int topAdsState = 2;
-	private int bottomAdsState = 3;
-	private int loaderState = 4;
+	private int helpState = 2;
+	private int aboutState = 3;
+	private int carState = 4;
 	private Timer timer;
 	int state = MENU_STATE;
 	int screenHeight = GameConfig.screenHeight;
@@ -44,9 +44,9 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 	private Image[] menuImages = new Image[menuCount];
 	private static Sprite[] menuSprites = new Sprite[menuCount];
 	public UltimateDhoomcar midlet;
-	private final HelpScreen topAdScreen;
-	private final AboutScreen bottomAdScreen;
-	private final CarUnlocker gameScreen;
+	private final HelpScreen helpScreen;
+	private final AboutScreen aboutScreen;
+	private final CarUnlocker carScreen;
 	Image addImage;
 	private OptionsScreen optionsScreen;
 	private boolean orientationOk = true;
@@ -80,10 +80,10 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 		new LinkBanner();
 		optionsScreen = new OptionsScreen();
 		midlet = m;
-		topAdScreen = new HelpScreen(this);
+		helpScreen = new HelpScreen(this);
 
-		bottomAdScreen = new AboutScreen(this);
-		gameScreen = new CarUnlocker(this, purchaseCanvas);
+		aboutScreen = new AboutScreen(this);
+		carScreen = new CarUnlocker(this, purchaseCanvas);
 		adBanner =
 			new AdBanner(midlet, GameConfig.appId, getWidth(), getHeight(),
 					this, GameConfig.storeName, "false");
@@ -198,7 +198,7 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 				SplashCanvas.scaleImage(Image.createImage("/res/background.png"), screenWidth, screenHeight);
 
 			// The car screen loads its assets only after the menu images have loaded.
-			gameScreen.load();
+			carScreen.load();
 
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -207,7 +207,7 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 	}
 
 	private void layoutMenu() {
-		gameScreen.layout();
+		carScreen.layout();
 		for (int i = 0; i < menuCount; i++) {
 			if (i == 2) {
 				menuSprites[i] =
@@ -309,12 +309,12 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 				menuSprites[i].paint(g);
 				menuSprites[i].setFrame(0);
 			}
-		} else if (state == topAdsState) {
-			topAdScreen.paint(g);
-		} else if (state == bottomAdsState) {
-			bottomAdScreen.paint(g);
-		} else if (state == loaderState) {
-			gameScreen.paint(g);
+		} else if (state == helpState) {
+			helpScreen.paint(g);
+		} else if (state == aboutState) {
+			aboutScreen.paint(g);
+		} else if (state == carState) {
+			carScreen.paint(g);
 		}
 	}
 
@@ -350,11 +350,11 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 				if (selectedMenu == 0)
 					openMoreGames();
 				else if (selectedMenu == 1)
-					state = loaderState;
+					state = carState;
 
 				else if (selectedMenu == 2) {
 					System.out.println("SOUND    " + soundOn);
-					state = topAdsState;
+					state = helpState;
 				} else if (selectedMenu == 3) {
 					if (soundOn) {
 						soundOn = false;
@@ -365,7 +365,7 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 						System.out.println("222222222222222 " + soundOn);
 					}
 				} else if (selectedMenu == 4)
-					state = bottomAdsState;
+					state = aboutState;
 				else if (selectedMenu == 5) {
 					optionsScreen.init(midlet, false);
 					Display.getDisplay(midlet).setCurrent(optionsScreen);
@@ -374,12 +374,12 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 
 				break;
 			}
-		} else if (state == topAdsState) {
-			topAdScreen.keyPressed(keyCode);
-		} else if (state == bottomAdsState)
-			bottomAdScreen.keyPressed(keyCode);
-		else if (state == loaderState)
-			gameScreen.keyPressed(keyCode);
+		} else if (state == helpState) {
+			helpScreen.keyPressed(keyCode);
+		} else if (state == aboutState)
+			aboutScreen.keyPressed(keyCode);
+		else if (state == carState)
+			carScreen.keyPressed(keyCode);
 
 		refresh();
 	}
@@ -400,12 +400,12 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 		}
 	}
 
-	public final void quitGame() {
-		midlet.showInfoScreen();
+	public final void startRace() {
+		midlet.startRace();
 	}
 
-	public final void resetGame() {
-		gameScreen.reset();
+	public final void advanceLoading() {
+		carScreen.advanceLoading();
 	}
 
 	public static boolean isSoundOn() {
@@ -442,30 +442,30 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 				}
 			}
 			keyPressed(-5);
-		} else if (state == topAdsState) {
+		} else if (state == helpState) {
 			// touches on the ad strips are only logged here
 			if (y < edgeMargin) {
 				System.out.println("Top ADS");
-			} else if (y >= topAdScreen.canvasHeight - edgeMargin) {
+			} else if (y >= helpScreen.canvasHeight - edgeMargin) {
 				System.out.println("Bottum ADS");
 			}
-		} else if (state == bottomAdsState) {
+		} else if (state == aboutState) {
 			if (y < edgeMargin) {
-				bottomAdScreen.selected = 0;
-			} else if (y > bottomAdScreen.screenHeight - edgeMargin
-					&& x < bottomAdScreen.screenWidth - SplashCanvas.backImage.getWidth()) {
-				bottomAdScreen.selected = 2;
-			} else if (y >= bottomAdScreen.screenHeight - edgeMargin
-					- (bottomAdScreen.font.getHeight() + 5)
-					&& y < bottomAdScreen.screenHeight - edgeMargin) {
-				bottomAdScreen.selected = 1;
+				aboutScreen.selected = 0;
+			} else if (y > aboutScreen.screenHeight - edgeMargin
+					&& x < aboutScreen.screenWidth - SplashCanvas.backImage.getWidth()) {
+				aboutScreen.selected = 2;
+			} else if (y >= aboutScreen.screenHeight - edgeMargin
+					- (aboutScreen.font.getHeight() + 5)
+					&& y < aboutScreen.screenHeight - edgeMargin) {
+				aboutScreen.selected = 1;
 			}
 		}
 
-		else if (state == loaderState)
+		else if (state == carState)
 
 		{
-			gameScreen.pointerPressed(x, y);
+			carScreen.pointerPressed(x, y);
 
 		}
 		refresh();
@@ -477,13 +477,13 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 		}
 		if (state == MENU_STATE) {
 
-		} else if (state == topAdsState) {
+		} else if (state == helpState) {
 			// Sub-screens act on release, routed through their pointerPressed handlers.
-			topAdScreen.pointerPressed(x, y);
-		} else if (state == bottomAdsState) {
-			bottomAdScreen.pointerPressed(x, y);
-		} else if (state == loaderState) {
-			gameScreen.pointerReleased(x, y);
+			helpScreen.pointerPressed(x, y);
+		} else if (state == aboutState) {
+			aboutScreen.pointerPressed(x, y);
+		} else if (state == carState) {
+			carScreen.pointerReleased(x, y);
 		}
 		refresh();
 	}

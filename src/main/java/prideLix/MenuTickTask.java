@@ -4,16 +4,16 @@ import java.util.TimerTask;
 
 final class MenuTickTask extends TimerTask {
 
-    private SplashCanvas menu;
+    private SplashCanvas splash;
 
-    public MenuTickTask(SplashCanvas menuCanvas) {
-        menu = menuCanvas;
+    public MenuTickTask(SplashCanvas splashCanvas) {
+        splash = splashCanvas;
     }
 
     /**
      * Runs on the timer thread, not on the UI thread.
      */
     public final void run() {
-        menu.refresh();
+        splash.refresh();
     }
 }

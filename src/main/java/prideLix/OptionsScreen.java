@@ -46,7 +46,7 @@ public final class OptionsScreen extends Canvas {
 		} else if (keyCode == -7) {
 			midlet.quit();
 		} else if (keyCode == -6) {
-			midlet.showGame();
+			midlet.showMenu();
 		}
 	}
 

@@ -728,7 +728,7 @@ public final class RaceCanvas extends Canvas {
 				default:
 					break;
 				case -7:
-					race.midlet.showGame();
+					race.midlet.showMenu();
 					race.pauseGame();
 					break;
 				case -6:
@@ -824,7 +824,7 @@ public final class RaceCanvas extends Canvas {
 				switch (keyCode) {
 				case -7:
 					playing = false;
-					race.midlet.showGame();
+					race.midlet.showMenu();
 					break;
 				case -1:
 				case -2:
@@ -895,7 +895,7 @@ public final class RaceCanvas extends Canvas {
 
 		if (x > screenWidth - SplashCanvas.backImage.getWidth()
 				&& y > screenHeight - SplashCanvas.backImage.getHeight()) {
-			midlet.showGame();
+			midlet.showMenu();
 			playing = false;
 			sound.stop(1);
 		} else {

@@ -294,7 +294,7 @@ public final class SplashCanvas extends Canvas {
 						timer = null;
 					}
 
-					midlet.showGame();
+					midlet.showMenu();
 				}
 			}
 

@@ -6,12 +6,12 @@ import javax.microedition.midlet.MIDlet;
 public class UltimateDhoomcar extends MIDlet {
 
     // Screen Variable Declaration
-    private MenuCanvas game;
-    private SplashCanvas menu;
-    private OptionsScreen splash;
-    public static UltimateDhoomcar Jigsaw;
+    private MenuCanvas menuCanvas;
+    private SplashCanvas splashCanvas;
+    private OptionsScreen optionsScreen;
+    public static UltimateDhoomcar instance;
     public static int ScreenNo = 0;
-    private RaceCanvas overlayCanvas;
+    private RaceCanvas raceCanvas;
     private PurchaseCanvas purchaseCanvas;
     static String appId = "";
     public static String isSoundOn = "";
@@ -26,11 +26,11 @@ public class UltimateDhoomcar extends MIDlet {
 
         // This static reference has to be set before the screens are built, because they may reach
         // the midlet through it.
-        Jigsaw = this;
+        instance = this;
         ScreenNo = 0;
         purchaseCanvas = new PurchaseCanvas(this);
-        splash = new OptionsScreen();
-        menu = new SplashCanvas(this);
+        optionsScreen = new OptionsScreen();
+        splashCanvas = new SplashCanvas(this);
         // Billing setup failures are only logged, so the menu still gets built when in-app payment
         // is unavailable.
         try {
@@ -38,8 +38,8 @@ public class UltimateDhoomcar extends MIDlet {
         } catch (Exception ex) {
             System.out.println("Exception " + ex);
         }
-        game = new MenuCanvas(this, purchaseCanvas);
-        overlayCanvas = new RaceCanvas(this);
+        menuCanvas = new MenuCanvas(this, purchaseCanvas);
+        raceCanvas = new RaceCanvas(this);
     }
 
     public void constructorMainApp() {
@@ -51,31 +51,31 @@ public class UltimateDhoomcar extends MIDlet {
      */
     public void startApp() {
         if (ScreenNo == 0) {
-            splash.init(this, true);
-            Display.getDisplay(this).setCurrent(splash);
+            optionsScreen.init(this, true);
+            Display.getDisplay(this).setCurrent(optionsScreen);
         } else if (ScreenNo == 1) {
-            showGame();
+            showMenu();
         } else if (ScreenNo == 2) {
-            showOverlayScreen();
+            showRace();
         }
         else if (ScreenNo == 3) {
-            showInfoScreen();
+            startRace();
         }
     }
     
-    private void showOverlayScreen() {
-        Display.getDisplay(this).setCurrent(overlayCanvas);
+    private void showRace() {
+        Display.getDisplay(this).setCurrent(raceCanvas);
     }
 
     protected final void showScreen() {
         if (ScreenNo == 1) {
-            showGame();
+            showMenu();
         } else if (ScreenNo == 2) {
-            showOverlayScreen();
+            showRace();
         } else if (ScreenNo == 3) {
-            showInfoScreen();
+            startRace();
         } else {
-            Display.getDisplay(this).setCurrent(menu);
+            Display.getDisplay(this).setCurrent(splashCanvas);
         }
     }
 
@@ -98,21 +98,21 @@ public class UltimateDhoomcar extends MIDlet {
      * This forces the menu canvas back to its menu state every time, whatever sub-screen it showed
      * last.
      */
-    final void showGame() {
+    final void showMenu() {
         ScreenNo = 1;
-        game.state = game.MENU_STATE;
-        Display.getDisplay(this).setCurrent(game);
+        menuCanvas.state = menuCanvas.MENU_STATE;
+        Display.getDisplay(this).setCurrent(menuCanvas);
     }
     /**
      * The car layout and game state are reset before the race canvas is shown, so each entry
      * starts a new race.
      */
-    final void showInfoScreen() {
+    final void startRace() {
         ScreenNo = 3;
-        overlayCanvas.layoutCar();
-        overlayCanvas.resetGame();
-        overlayCanvas.state = overlayCanvas.STATE_GAME;
-        Display.getDisplay(this).setCurrent(overlayCanvas);
+        raceCanvas.layoutCar();
+        raceCanvas.resetGame();
+        raceCanvas.state = raceCanvas.STATE_GAME;
+        Display.getDisplay(this).setCurrent(raceCanvas);
     }
     /**
      * A failed platform request is ignored, so the caller can't tell whether the URL opened.

@@ -18,7 +18,7 @@ public class CarTest {
 		MenuCanvas menu = Game.menu();
 		Game.set(menu, "selectedMenu", 1);
 		menu.keyPressed(-5);
-		Game.set(Game.get(menu, "gameScreen"), "selected", car);
+		Game.set(Game.get(menu, "carScreen"), "selected", car);
 		return menu;
 	}
 
@@ -60,7 +60,7 @@ public class CarTest {
 	public void carsWrapAndBackReturnsToTheMenu() throws Exception {
 		MenuCanvas menu = carScreen(3);
 		menu.keyPressed(-4);
-		assertEquals(0, Game.getInt(Game.get(menu, "gameScreen"), "selected"));
+		assertEquals(0, Game.getInt(Game.get(menu, "carScreen"), "selected"));
 		menu.pointerPressed(239, 399);
 		menu.pointerReleased(239, 399);
 		assertEquals(menu.MENU_STATE, menu.state);

@@ -23,6 +23,6 @@ public class ExitTest {
 		menu.keyPressed(-5);
 		Game.await(() -> Game.current() instanceof OptionsScreen);
 		((OptionsScreen) Game.current()).keyPressed(-7);
-		assertNull(MIDletBridge.getMIDletContext(UltimateDhoomcar.Jigsaw));
+		assertNull(MIDletBridge.getMIDletContext(UltimateDhoomcar.instance));
 	}
 }

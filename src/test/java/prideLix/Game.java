@@ -14,19 +14,19 @@ import org.microemu.app.Headless;
 final class Game {
 
 	static synchronized UltimateDhoomcar start() throws Exception {
-		if (UltimateDhoomcar.Jigsaw == null) {
+		if (UltimateDhoomcar.instance == null) {
 			Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad",
 					System.getProperty("midlet.properties"), "--resizableDevice", "240", "400",
 					"prideLix.UltimateDhoomcar" });
 		}
-		return UltimateDhoomcar.Jigsaw;
+		return UltimateDhoomcar.instance;
 	}
 
 	/**
 	 * The menu, made current as the splash and the screens' back keys do.
 	 */
 	static MenuCanvas menu() throws Exception {
-		start().showGame();
+		start().showMenu();
 		await(() -> current() instanceof MenuCanvas);
 		return (MenuCanvas) current();
 	}
@@ -35,14 +35,14 @@ final class Game {
 	 * A new race, as the car screen starts it, past its ready banner.
 	 */
 	static RaceCanvas race() throws Exception {
-		start().showInfoScreen();
-		RaceCanvas race = (RaceCanvas) get(start(), "overlayCanvas");
+		start().startRace();
+		RaceCanvas race = (RaceCanvas) get(start(), "raceCanvas");
 		await(() -> !((Boolean) get(race, "readyPhase")).booleanValue());
 		return race;
 	}
 
 	static Displayable current() {
-		return Display.getDisplay(UltimateDhoomcar.Jigsaw).getCurrent();
+		return Display.getDisplay(UltimateDhoomcar.instance).getCurrent();
 	}
 
 	interface Condition {

@@ -74,7 +74,7 @@ public class MenuTest {
 	public void aboutWrapsOverItsRows() throws Exception {
 		MenuCanvas menu = Game.menu();
 		select(menu, 4);
-		AboutScreen about = (AboutScreen) Game.get(menu, "bottomAdScreen");
+		AboutScreen about = (AboutScreen) Game.get(menu, "aboutScreen");
 		about.selected = 1;
 		menu.keyPressed(-2);
 		menu.keyPressed(-2);
