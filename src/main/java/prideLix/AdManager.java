@@ -88,9 +88,9 @@ public final class AdManager implements AdsListener {
 
     }
 
-    protected final void keyPressed2(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         if (active) {
-            if (RaceCanvas.state == RaceCanvas.STATE_INTRO) {
+            if (RaceCanvas.state == RaceCanvas.STATE_AD) {
                 switch (keyCode) {
                     // Up and down both just toggle the focus between click (1) and close (2).
                     case -2:

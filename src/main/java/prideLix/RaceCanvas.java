@@ -32,7 +32,7 @@ public final class RaceCanvas extends Canvas {
 	public static boolean playing = true;
 	public static int STATE_GAME = 1;
 	private static int STATE_MENU = 2;
-	public static int STATE_INTRO = 3;
+	public static int STATE_AD = 3;
 	public static int state = STATE_GAME;
 	private int trafficCount = 3;
 	private int pickupCount = 6;
@@ -48,7 +48,7 @@ public final class RaceCanvas extends Canvas {
 	private int spawnIndex;
 	private Sparkle bonus;
 	private SoundPlayer sound;
-	private AdManager introScreen;
+	private AdManager fullScreenAd;
 	private int carX;
 	private int carY;
 	private int stateTimer;
@@ -99,7 +99,7 @@ public final class RaceCanvas extends Canvas {
 			scoreFont = Font.getFont(Font.FACE_SYSTEM, 1, 16);
 		}
 
-		introScreen = new AdManager(this.midlet);
+		fullScreenAd = new AdManager(this.midlet);
 		background = new BackgroundScroller(this);
 		car = new Bike(this);
 		sound = new SoundPlayer();
@@ -138,7 +138,7 @@ public final class RaceCanvas extends Canvas {
 		carX = screenWidth / 2 - car.getCurrentSprite().getWidth() / 4;
 		// The car's row is scaled from a 320 px reference height, e.g. y = 300 on a 480 px screen.
 		carY = 200 * screenHeight / 320;
-		car.setPosition2(this.carX, this.carY);
+		car.setPosition(this.carX, this.carY);
 		car.getCurrentSprite().setFrame(3);
 	}
 
@@ -178,7 +178,7 @@ public final class RaceCanvas extends Canvas {
 		frameCounter = 0;
 		carX = screenWidth / 2 - car.getCurrentSprite().getWidth() / 4;
 		carY = 200 * screenHeight / 320;
-		car.setPosition2(this.carX, this.carY);
+		car.setPosition(this.carX, this.carY);
 		car.getCurrentSprite().setFrame(3);
 		for (int index = 0; index < trafficCount; ++index) {
 			traffic[index].respawn(index);
@@ -385,8 +385,8 @@ public final class RaceCanvas extends Canvas {
 				if (race.crashed) {
 					race.sound.stop(1);
 					// After the crash delay, a new high score is saved first. The crashed branch
-					// runs again on later frames, and only then does it leave for the intro or the
-					// game-over screen.
+					// runs again on later frames, and only then does it leave for the full-screen ad
+					// or the game-over screen.
 					if (race.stateTimer % 60 == 0) {
 						if (RaceCanvas.score > RaceCanvas.highScore) {
 							RaceCanvas.highScore = RaceCanvas.score;
@@ -395,7 +395,7 @@ public final class RaceCanvas extends Canvas {
 						} else {
 							if (AdManager.adImage != null) {
 								RaceCanvas.playing = false;
-								state = STATE_INTRO;
+								state = STATE_AD;
 
 							} else {
 								race.stateTimer = 0;
@@ -445,8 +445,8 @@ public final class RaceCanvas extends Canvas {
 				if (!RaceCanvas.gameOver) {
 					SplashCanvas.sprite.paint(gfx);
 				}
-			} else if (state == STATE_INTRO) {
-				introScreen.paint(graphics);
+			} else if (state == STATE_AD) {
+				fullScreenAd.paint(graphics);
 			}
 		}
 	}
@@ -673,7 +673,7 @@ public final class RaceCanvas extends Canvas {
 					.toString());
 		}
 
-		introScreen.initLayout(screenWidth, screenHeight);
+		fullScreenAd.initLayout(screenWidth, screenHeight);
 		background.loadImages();
 		for (int index = 0; index < trafficCount; ++index) {
 			traffic[index].loadImage(index);
@@ -737,9 +737,9 @@ public final class RaceCanvas extends Canvas {
 				case -5:
 					RaceCanvas race2 = race;
 					if (race.selection == 0) {
-						race2.quitGame();
+						race2.openAdLink();
 					} else if (race2.selection == race2.optionCount + 1) {
-						race2.quitGame();
+						race2.openAdLink();
 					} else {
 						if (paused == true) {
 							paused = false;
@@ -808,7 +808,7 @@ public final class RaceCanvas extends Canvas {
 					break;
 				}
 			} else {
-				this.introScreen.keyPressed2(n);
+				this.fullScreenAd.keyPressed(n);
 			}
 			repaint();
 		}
@@ -936,7 +936,7 @@ public final class RaceCanvas extends Canvas {
 					togglePause();
 				} else if (w < MenuCanvas.adImage.getHeight()) {
 					selection = 0;
-					quitGame();
+					openAdLink();
 				} else if (w >= screenHeight
 						- MenuCanvas.adImage.getHeight()) {
 					selection = this.optionCount + 1;
@@ -971,7 +971,7 @@ public final class RaceCanvas extends Canvas {
 					}
 				}
 			} else {
-				introScreen.pointerPressed(x, y);
+				fullScreenAd.pointerPressed(x, y);
 			}
 			repaint();
 		}
@@ -991,7 +991,7 @@ public final class RaceCanvas extends Canvas {
 		handleTouch(x, y);
 	}
 
-	private void quitGame() {
+	private void openAdLink() {
 		paused = true;
 		SplashCanvas.sprite.setFrame(0);
 		pauseGame();

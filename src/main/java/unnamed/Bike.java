@@ -55,7 +55,7 @@ public final class Bike {
 		return normalSprite;
 	}
 
-	public final void setPosition2(int x, int y) {
+	public final void setPosition(int x, int y) {
 		getCurrentSprite().setPosition(x, y);
 	}
 }

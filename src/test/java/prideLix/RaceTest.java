@@ -78,8 +78,8 @@ public class RaceTest {
 		RaceCanvas race = Game.race();
 		Game.await(() -> AdManager.adImage != null && Game.get(AdManager.class, "nextAdImage") != null);
 		Game.set(race, "health", 0);
-		Game.await(() -> RaceCanvas.state == RaceCanvas.STATE_INTRO);
-		assertEquals(RaceCanvas.STATE_INTRO, RaceCanvas.state);
+		Game.await(() -> RaceCanvas.state == RaceCanvas.STATE_AD);
+		assertEquals(RaceCanvas.STATE_AD, RaceCanvas.state);
 
 		race.keyPressed(-2);
 		race.keyPressed(-5);
