@@ -75,7 +75,6 @@ public final class AboutScreen {
 
     protected final void keyPressed(int keyCode) {
 
-        AboutScreen aboutScreen;
         // Key codes -7 and -6 are the right and left soft keys, -1 and -2 are up and down, and -5
         // is fire.
         switch (keyCode) {
@@ -87,41 +86,35 @@ public final class AboutScreen {
                 break;
             // Down moves to the next row and wraps from lastIndex around to firstIndex.
             case -2:
-                aboutScreen = this;
-
-                aboutScreen.selected++;
-                if (aboutScreen.selected > aboutScreen.lastIndex) {
-                    aboutScreen.selected = aboutScreen.firstIndex;
+                selected++;
+                if (selected > lastIndex) {
+                    selected = firstIndex;
                 }
                 break;
             // Up moves to the previous row and wraps from firstIndex around to lastIndex.
             case -1:
-                aboutScreen = this;
-
-                aboutScreen.selected--;
-                if (aboutScreen.selected < aboutScreen.firstIndex) {
-                    aboutScreen.selected = aboutScreen.lastIndex;
+                selected--;
+                if (selected < firstIndex) {
+                    selected = lastIndex;
                 }
                 break;
 
             case -5:
-                aboutScreen = this;
-
-                if (aboutScreen.selected == 0) {
+                if (selected == 0) {
                     try {
 
                         owner.midlet.platformRequest(owner.adUrl);
                     } catch (Exception e) {
                         System.out.println("Add");
                     }
-                } else if (aboutScreen.selected == 1) {
+                } else if (selected == 1) {
                     try {
 
                         owner.midlet.platformRequest("http://www.developer.example/privacy-policy.html");
                     } catch (Exception e1) {
                         System.out.println("Add");
                     }
-                } else if (aboutScreen.selected == aboutScreen.baseIndex + 1) {
+                } else if (selected == baseIndex + 1) {
                     try {
 
                         owner.midlet.platformRequest(owner.moreGamesUrl);

@@ -111,10 +111,6 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 		adImage = bottomAdImage = addImage;
 		moreGamesUrl = "http://www.gamestudio.example/";
 		adUrl = "http://www.gamestudio.example/";
-		int edge = menuImages[0].getHeight();
-		int width = screenWidth;
-		int width2 = screenWidth;
-		edge = edgeMargin;
 		startTimer();
 		// Both flags are always true, so navigation wraps across the range 0 to 6, ad strips
 		// included.
@@ -328,10 +324,8 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 			return;
 		}
 		if (state == MENU_STATE) {
-			int keyIndex = keyCode;
-
 			System.out.println("selectedMenu =" + selectedMenu);
-			switch (keyIndex) {
+			switch (keyCode) {
 			// Key codes -2 and -1 step the selection down and up, wrapping between firstMenu and
 			// lastMenu.
 			case -2:
@@ -420,22 +414,19 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 			return;
 		}
 		if (state == MENU_STATE) {
-			int xPos = x;
-			int yPos = y;
-
 			// A tap first selects an item, then acts on it as if the select key were pressed. A
 			// tap outside every sprite activates whichever item was already selected.
-			if (yPos < edgeMargin)
+			if (y < edgeMargin)
 				selectedMenu = 0;
-			else if (yPos >= screenHeight - edgeMargin)
+			else if (y >= screenHeight - edgeMargin)
 				selectedMenu = menuCount + 1;
 			else {
 				for (int i = 0; i < menuCount; i++) {
-					if (xPos >= (menuSprites[i].getX() - margin)
-							&& xPos <= (menuSprites[i].getX() + menuSprites[i]
+					if (x >= (menuSprites[i].getX() - margin)
+							&& x <= (menuSprites[i].getX() + menuSprites[i]
 									.getWidth()) + margin
-							&& yPos >= (menuSprites[i].getY() - margin)
-							&& yPos <= (menuSprites[i].getY()
+							&& y >= (menuSprites[i].getY() - margin)
+							&& y <= (menuSprites[i].getY()
 									+ menuSprites[i].getHeight() + margin)) {
 						selectedMenu = i + 1;
 					}

@@ -67,7 +67,7 @@ public final class SplashCanvas extends Canvas {
 					(int) (screenWidth * 0.12583333333333335),
 					(int) (screenHeight * 0.12625));
 			pressImage = scaleImage(Image.createImage("/res/press.png"),
-					(int) (screenWidth), (int) (screenHeight * 0.09375));
+					screenWidth, (int) (screenHeight * 0.09375));
 			pauseImage = scaleImage(Image.createImage("/res/pause.png"),
 					2 * (int) (screenWidth * 0.12583333333333335),
 					(int) (screenHeight * 0.12625));
@@ -326,8 +326,7 @@ public final class SplashCanvas extends Canvas {
 			midlet.notifyDestroyed();
 
 		} else {
-			int keyIndex = keyCode;
-			switch (keyIndex) {
+			switch (keyCode) {
 			// Key code -5 is the select key, which advances the frame counter.
 			case -5:
 				frameCounter++;
