@@ -24,7 +24,7 @@ public final class HelpScreen {
         canvasHeight = owner.screenHeight;
         canvasWidth = owner.screenWidth;
 
-        g.drawImage(RaceCanvas.readyBanner, owner.screenWidth / 2, owner.screenHeight / 2, 3);
+        g.drawImage(RaceCanvas.readyBanner, owner.screenWidth / 2, owner.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         System.out.println("SOUND IN HELP  -- - - - " + owner.soundOn);
         // Drawing a null ad image throws, and the catch hides it, so a missing bottom ad also

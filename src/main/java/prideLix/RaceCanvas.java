@@ -81,7 +81,7 @@ public final class RaceCanvas extends Canvas {
 
 	RaceCanvas(UltimateDhoomcar midlet) {
 
-		Font.getFont(32, 1, 8);
+		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		trafficCount = 3;
 		pickupCount = 6;
 		frameCounter = 0;
@@ -94,9 +94,9 @@ public final class RaceCanvas extends Canvas {
 		this.midlet = midlet;
 
 		if (screenHeight <= 240) {
-			scoreFont = Font.getFont(Font.FACE_SYSTEM, 1, 8);
+			scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		} else {
-			scoreFont = Font.getFont(Font.FACE_SYSTEM, 1, 16);
+			scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		}
 
 		fullScreenAd = new AdManager(this.midlet);
@@ -206,17 +206,15 @@ public final class RaceCanvas extends Canvas {
 	protected final void paint(Graphics graphics) {
 		if (!orientationOk) {
 			playing = false;
-			Graphics gfx = graphics;
-			RaceCanvas race = this;
-			int width = race.getWidth();
-			int height = race.getHeight();
-			gfx.setColor(25, 25, 25);
-			gfx.fillRect(0, 0, width, height);
-			gfx.setColor(255, 255, 255);
-			gfx.drawString("screen orientation change", width / 2, 55, 17);
-			gfx.drawString("is not supported", width / 2, 75, 17);
-			gfx.drawString("Please switch back to", width / 2, 95, 17);
-			gfx.drawString("previous screen orientation", width / 2, 115, 17);
+			int width = getWidth();
+			int height = getHeight();
+			graphics.setColor(25, 25, 25);
+			graphics.fillRect(0, 0, width, height);
+			graphics.setColor(255, 255, 255);
+			graphics.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
 			return;
 		} else {
 			graphics.setColor(25, 25, 25);
@@ -247,11 +245,7 @@ public final class RaceCanvas extends Canvas {
 				}
 		
 				if (!race.readyPhase) {
-					Bike bike = race.car;
-					Graphics gfx3 = gfx;
-					Bike bike2 = bike;
-					Sprite currentSprite = bike.getCurrentSprite();
-					currentSprite.paint(gfx3);
+					race.car.getCurrentSprite().paint(gfx);
 					if (paused) {
 						race.pauseSprite.paint(gfx);
 						SplashCanvas.sprite.setFrame(0);
@@ -268,11 +262,11 @@ public final class RaceCanvas extends Canvas {
 					gfx.setColor(255, 255, 0);
 					if (race.screenHeight <= 320) {
 						gfx.drawString(new StringBuffer("SCORE: ").append(
-								RaceCanvas.score).toString(), race.screenWidth / 2, 40, 17);
+								RaceCanvas.score).toString(), race.screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
 						
 					} else if (race.screenHeight > 320) {
 						gfx.drawString(new StringBuffer("SCORE: ").append(
-								RaceCanvas.score).toString(), race.screenWidth / 2, 40 + 2 * race.screenHeight / 320, 17);
+								RaceCanvas.score).toString(), race.screenWidth / 2, 40 + 2 * race.screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
 					}
 				}
 				if (paused) {
@@ -371,12 +365,11 @@ public final class RaceCanvas extends Canvas {
 					race.checkCollisions();
 					race.updateTraffic();
 					race.spawnPickups();
-					RaceCanvas race5 = race;
 					// Once health reaches 0, crashed stops the play branch and stateTimer starts
 					// from 1, so the game-over image shows until it hits a multiple of 60.
 					if (race.health <= 0) {
-						race5.crashed = true;
-						race5.stateTimer = 1;
+						race.crashed = true;
+						race.stateTimer = 1;
 					}
 					RaceCanvas.loadHighScore();
 					SplashCanvas.sprite.setFrame(1);
@@ -622,21 +615,19 @@ public final class RaceCanvas extends Canvas {
 							car.getCurrentSprite(), true)) {
 
 						pickups[j].getSprite().setVisible(false);
-						int pickupSpeed = pickups[j].getSprite().getX();
-						int inc = pickups[j].getSprite().getY();
-						int posX = pickupSpeed;
-						RaceCanvas race = this;
+						int pickupX = pickups[j].getSprite().getX();
+						int pickupY = pickups[j].getSprite().getY();
 						// Only one bonus sparkle runs at a time. It is centred on the caught
 						// pickup's position through its reference pixel.
-						if (!race.bonus.isActive()) {
-							race.bonus.activate(true);
-							race.bonus.getSprite().setVisible(true);
-							race.bonus.getSprite()
+						if (!bonus.isActive()) {
+							bonus.activate(true);
+							bonus.getSprite().setVisible(true);
+							bonus.getSprite()
 									.defineReferencePixel(
-											race.bonus.getSprite().getWidth() / 2,
-											race.bonus.getSprite().getHeight() / 2);
-							race.bonus.getSprite()
-									.setRefPixelPosition(posX, inc);
+											bonus.getSprite().getWidth() / 2,
+											bonus.getSprite().getHeight() / 2);
+							bonus.getSprite()
+									.setRefPixelPosition(pickupX, pickupY);
 						}
 						score += 20;
 					}
@@ -686,21 +677,18 @@ public final class RaceCanvas extends Canvas {
 	}
 
 	private void createSprites() {
-		Bike bike = car;
+		car.normalSprite = new Sprite(Image
+				.createImage(car.frame0), car.frame0.getWidth() / 9,
+				car.frame0.getHeight());
 
-		Bike bike1;
-		(bike1 = bike).normalSprite = new Sprite(Image
-				.createImage(bike.frame0), bike.frame0.getWidth() / 9,
-				bike.frame0.getHeight());
+		car.yellowSprite = new Sprite(Image.createImage(car.frame1),
+				car.frame1.getWidth() / 9, car.frame1.getHeight());
 
-		bike.yellowSprite = new Sprite(Image.createImage(bike.frame1),
-				bike.frame1.getWidth() / 9, bike.frame1.getHeight());
+		car.blueSprite = new Sprite(Image.createImage(car.frame2),
+				car.frame2.getWidth() / 9, car.frame2.getHeight());
 
-		bike.blueSprite = new Sprite(Image.createImage(bike.frame2),
-				bike.frame2.getWidth() / 9, bike.frame2.getHeight());
-
-		bike.greenSprite = new Sprite(Image.createImage(bike.frame3),
-				bike.frame3.getWidth() / 9, bike.frame3.getHeight());
+		car.greenSprite = new Sprite(Image.createImage(car.frame3),
+				car.frame3.getWidth() / 9, car.frame3.getHeight());
 
 		for (int i = 0; i < trafficCount; ++i) {
 			traffic[i].createSprite();
@@ -718,38 +706,34 @@ public final class RaceCanvas extends Canvas {
 						.getHeight());
 	}
 
-	protected final void keyPressed(int n) {
+	protected final void keyPressed(int keyCode) {
 		if (orientationOk) {
 			if (state == STATE_GAME) {
-				int key = n;
-				RaceCanvas race = this;
-				int t = key;
-				switch (t) {
+				switch (keyCode) {
 				default:
 					break;
 				case -7:
-					race.midlet.showMenu();
-					race.pauseGame();
+					midlet.showMenu();
+					pauseGame();
 					break;
 				case -6:
-					race.togglePause();
+					togglePause();
 					break;
 				case -5:
-					RaceCanvas race2 = race;
-					if (race.selection == 0) {
-						race2.openAdLink();
-					} else if (race2.selection == race2.optionCount + 1) {
-						race2.openAdLink();
+					if (selection == 0) {
+						openAdLink();
+					} else if (selection == optionCount + 1) {
+						openAdLink();
 					} else {
 						if (paused == true) {
 							paused = false;
 						}
-						race2.selection = 1;
+						selection = 1;
 						playing = true;
 						if (!MenuCanvas.isSoundOn()) {
-							race2.sound.stop(1);
+							sound.stop(1);
 						} else {
-							race2.sound.play(1);
+							sound.play(1);
 						}
 					}
 					break;
@@ -757,21 +741,20 @@ public final class RaceCanvas extends Canvas {
 					if (paused != true) {
 						paused = true;
 					}
-					RaceCanvas i = race;
 					// Moving the selection past lastSelection wraps to firstSelection. Any
 					// selection other than optionCount halts play until a key or touch resumes it.
-					++race.selection;
-					if (i.selection != i.optionCount) {
+					++selection;
+					if (selection != optionCount) {
 						playing = false;
 					}
-					if (i.selection == i.optionCount) {
+					if (selection == optionCount) {
 						playing = true;
 					}
-					if (i.selection > i.lastSelection) {
-						i.selection = i.firstSelection;
+					if (selection > lastSelection) {
+						selection = firstSelection;
 					}
-					if (i.selection == 1 && paused != true
-							&& i.readyPhase != true) {
+					if (selection == 1 && paused != true
+							&& readyPhase != true) {
 						paused = true;
 					}
 					break;
@@ -779,69 +762,65 @@ public final class RaceCanvas extends Canvas {
 					if (paused != true) {
 						paused = true;
 					}
-					RaceCanvas j = race;
-					--race.selection;
-					if (j.selection != j.optionCount) {
+					--selection;
+					if (selection != optionCount) {
 						playing = false;
 					}
-					if (j.selection == j.optionCount) {
+					if (selection == optionCount) {
 						playing = true;
 					}
-					if (j.selection < j.firstSelection) {
-						j.selection = j.lastSelection;
+					if (selection < firstSelection) {
+						selection = lastSelection;
 					}
-					if (j.selection == 1 && paused != true) {
+					if (selection == 1 && paused != true) {
 						paused = true;
 					}
 					break;
-				case 52:
-					race.steerLeft = true;
+				case KEY_NUM4:
+					steerLeft = true;
 					break;
-				case 54:
-					race.steerRight = true;
+				case KEY_NUM6:
+					steerRight = true;
 					break;
 				case 102:
-					race.steerLeft = true;
+					steerLeft = true;
 					break;
 				case 104:
-					race.steerRight = true;
+					steerRight = true;
 					break;
 				}
 			} else {
-				this.fullScreenAd.keyPressed(n);
+				this.fullScreenAd.keyPressed(keyCode);
 			}
 			repaint();
 		}
 	}
 
-	protected final void keyReleased(int n) {
+	protected final void keyReleased(int keyCode) {
 		if (orientationOk) {
 			// Only the right soft key needs play; a steering key let go while paused still counts.
-			if (playing || n != -7) {
-				int key = n;
-				RaceCanvas race = this;
-				int keyCode = key;
+			if (playing || keyCode != -7) {
 				switch (keyCode) {
 				case -7:
 					playing = false;
-					race.midlet.showMenu();
+					midlet.showMenu();
 					break;
 				case -1:
 				case -2:
 					break;
-				case 52:
-					race.steerLeft = false;
+				case KEY_NUM4:
+					steerLeft = false;
 					break;
-				case 54:
-					race.steerRight = false;
+				case KEY_NUM6:
+					steerRight = false;
 					break;
 				case 102:
-					race.steerLeft = false;
+					steerLeft = false;
 					break;
 				case 104:
-					race.steerRight = false;
-				case 50:
-				case 56:
+					steerRight = false;
+				case KEY_NUM2:
+				case KEY_NUM8:
 				case 98:
 				case 116:
 					break;
@@ -861,8 +840,8 @@ public final class RaceCanvas extends Canvas {
 				graphics.fillRect(0, screenHeight - 2 - 40, screenWidth, 2);
 			}
 			graphics.drawImage(MenuCanvas.bottomAdImage,
-					screenWidth / 2, screenHeight - 40, 17);
-			graphics.drawImage(MenuCanvas.adImage, screenWidth / 2, 40, 33);
+					screenWidth / 2, screenHeight - 40, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawImage(MenuCanvas.adImage, screenWidth / 2, 40, Graphics.HCENTER | Graphics.BOTTOM);
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append(
 					"Exception drawAdd with GameCanvas : ").append(e)
@@ -921,43 +900,38 @@ public final class RaceCanvas extends Canvas {
 		}
 	}
 
-	protected final void pointerReleased(int n, int n2) {
-		int x = n;
-		int y = n2;
+	protected final void pointerReleased(int x, int y) {
 		if (orientationOk) {
 			if (RaceCanvas.state == RaceCanvas.STATE_GAME
 					|| RaceCanvas.state == RaceCanvas.STATE_MENU) {
-				int i = x;
-				int w = y;
 				// The bottom-left pause toggle is tested first. Touches in the top or bottom HUD
 				// strips then open the links, with play paused before the platform request.
-				if (((i < SplashCanvas.sprite.getWidth() + 240 / 80) && (w > screenHeight
+				if (((x < SplashCanvas.sprite.getWidth() + 240 / 80) && (y > screenHeight
 						- SplashCanvas.sprite.getHeight()))) {
 					togglePause();
-				} else if (w < MenuCanvas.adImage.getHeight()) {
+				} else if (y < MenuCanvas.adImage.getHeight()) {
 					selection = 0;
 					openAdLink();
-				} else if (w >= screenHeight
+				} else if (y >= screenHeight
 						- MenuCanvas.adImage.getHeight()) {
 					selection = this.optionCount + 1;
-					RaceCanvas race = this;
 					RaceCanvas.paused = true;
 					SplashCanvas.sprite.setFrame(0);
-					race.pauseGame();
+					pauseGame();
 					try {
-						race.midlet.platformRequest(MenuCanvas.moreGamesUrl);
+						midlet.platformRequest(MenuCanvas.moreGamesUrl);
 					} catch (Exception ioexception) {
 						System.out.println(new StringBuffer().append(
 								"Exception ").append(ioexception).toString());
 					}
 				}
 				// touch on the pause banner resumes the game
-				if (i > pauseSprite.getX()
-						&& i < pauseSprite.getX() + pauseSprite.getWidth()
-						&& w > screenHeight / 4
+				if (x > pauseSprite.getX()
+						&& x < pauseSprite.getX() + pauseSprite.getWidth()
+						&& y > screenHeight / 4
 								- pauseImage.getHeight()
-						&& w > pauseSprite.getY()
-						&& w < pauseSprite.getY()
+						&& y > pauseSprite.getY()
+						&& y < pauseSprite.getY()
 								+ pauseSprite.getHeight()) {
 					if (paused == true) {
 						paused = false;
@@ -985,9 +959,7 @@ public final class RaceCanvas extends Canvas {
 		pauseGame();
 	}
 
-	protected final void pointerDragged(int n, int n2) {
-		int x = n;
-		int y = n2;
+	protected final void pointerDragged(int x, int y) {
 		handleTouch(x, y);
 	}
 

@@ -22,14 +22,14 @@ public final class Hurdle {
 		moveStep = canvas.screenHeight  / 40;
 	}
 
-	public final void loadImage(int speed) {
+	public final void loadImage(int index) {
 		try {
 			// The hurdle is sized as a fixed fraction of the screen, the same frame width that
 			// Bike uses.
 			int w = (int) (canvas.screenWidth * 0.14166666666666666);
 			int h = (int) (canvas.screenHeight * 0.23125);
 			image = SplashCanvas.scaleImage(Image
-					.createImage("/res/items/hurdle/bike-" + speed + ".png"), w, h);
+					.createImage("/res/items/hurdle/bike-" + index + ".png"), w, h);
 
 		} catch (Exception e) {
 			System.out.println("Exception in loading Truck" + e);

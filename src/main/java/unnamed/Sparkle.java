@@ -41,7 +41,7 @@ public final class Sparkle {
 	/**
 	 * The argument is not used; this only marks the sparkle as running.
 	 */
-	public final void activate(boolean hft) {
+	public final void activate(boolean on) {
 		active = true;
 	}
 
