@@ -292,14 +292,11 @@ public final class MenuCanvas extends Canvas implements AdsListener {
 
 					} else {
 						menuSprites[selectedMenu - 1].setFrame(1);
-						if (soundOn == false) {
-							// This keeps the sound-off frame showing while another item is
-							// highlighted. Each sprite is reset to frame 0 after painting, so the
-							// frames must be set again on every paint.
-							menuSprites[2].setFrame(2);
-						}
 					}
 				} else if (i == 2 && soundOn == false) {
+					// This keeps the sound-off frame showing while another item or an ad strip is
+					// highlighted. Each sprite is reset to frame 0 after painting, so the
+					// frames must be set again on every paint.
 					menuSprites[2].setFrame(2);
 				}
 				menuSprites[i].paint(g);
